@@ -1,0 +1,111 @@
+package com.brarenex.wintersnowfall;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Shows every file in the assets folder Setting/Sky as one row. Rows 0 and 1 are free, and the
+ * rest show a lock unless the pro version is unlocked.
+ */
+public class SkyAdapter extends BaseAdapter {
+	/**
+	 * Holds one placeholder entry, so getCount reports a single row until the first getView call
+	 * replaces it with the folder listing.
+	 */
+	String[] list = new String[] { "0" };
+	private Context mContext;
+
+	public SkyAdapter(Context context) {
+		mContext = context;
+	}
+
+	public int getCount() {
+		return list.length;
+	}
+	
+	public Object getItem(int position) {
+		return null;
+	}
+	
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item, null);
+			holder = new ViewHolder();
+			holder.image = (ImageView) convertView.findViewById(R.id.grid_item_image);
+			holder.imageSelect = (ImageView) convertView.findViewById(R.id.imageViewSelect);
+			holder.LLLock = (FrameLayout) convertView.findViewById(R.id.LinearLayoutLock);
+			holder.imageFree = (ImageView) convertView.findViewById(R.id.imageViewFree);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// Each call lists the folder again and replaces list, so after the first row is drawn the
+		// row count follows the number of files.
+		try {
+			// Locate the "assets" directory
+			AssetManager am = mContext.getAssets();
+			// Load the thumbnail for this position from the sky assets folder
+			list = am.list("Setting/Sky");
+			InputStream is = am.open("Setting/Sky/" + list[position]);
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			holder.image.setImageBitmap(bitmap);
+			is.close();
+
+			// Drops the extension and the first four characters, so "sky_3.png" becomes "3". A
+			// name shorter than four characters before the dot throws
+			// StringIndexOutOfBoundsException, which the IOException catch does not handle.
+			String iskySelected = list[position].split("\\.")[0].substring(4);
+
+			if (LiveWallpaperMain.instance.CheckSky(iskySelected)) {
+				// The tag carries this id to the click handler in SkyStyle.
+				holder.image.setTag("" + iskySelected);
+				holder.imageSelect.setVisibility(View.VISIBLE);
+			} else {
+				holder.image.setTag("" + iskySelected);
+				holder.imageSelect.setVisibility(View.GONE);
+			}
+
+			if (position > 1) {
+				holder.imageFree.setVisibility(View.GONE);
+			} else {
+				holder.imageFree.setVisibility(View.VISIBLE);
+			}
+
+			// The lock overlay follows the same position rule as the free badge.
+			if (position > 1 && !LiveWallpaperMain.instance.isUnLockProVersion()) {
+				holder.LLLock.setVisibility(View.VISIBLE);
+			} else {
+				holder.LLLock.setVisibility(View.GONE);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+	static class ViewHolder {
+		protected FrameLayout LLLock;
+		protected ImageView imageFree;
+		protected ImageView image;
+		protected ImageView imageSelect;
+	}
+}

@@ -1,0 +1,140 @@
+package com.brarenex.wintersnowfall;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * Picker screen for the snow style. The chosen id is stored under key "snow" in the "preferences"
+ * file.
+ */
+public class SnowStyle extends BaseActivity {
+	SharedPreferences mPre;
+	SharedPreferences.Editor editor;
+	String mItemsSelected = "";
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.items);
+		// Mode 0 is MODE_PRIVATE.
+		mPre = getSharedPreferences("preferences", 0);
+		editor = mPre.edit();
+
+		TextView txtTitleStaticItemsPurchase = (TextView) findViewById(R.id.txtTitleStaticItemsPurchase);
+		txtTitleStaticItemsPurchase.setText("Snow");
+		TextView txtDescriptionStaticItemsPurchase = (TextView) findViewById(R.id.txtDescriptionStaticItemsPurchase);
+		txtDescriptionStaticItemsPurchase.setText("More snows still coming on next updates!");
+		
+		btnUnlock = (Button) findViewById(R.id.btnStaticItemsPurchase);
+		if(LiveWallpaperMain.instance.isUnLockProVersion()){
+			btnUnlock.setVisibility(View.GONE);
+			TextView conntBtnBack = (TextView) findViewById(R.id.btnStaticItemsPurchaseText);
+			conntBtnBack.setVisibility(View.VISIBLE);
+		} else {
+			// Returning true consumes the whole gesture, so release acts as the click. A cancelled
+			// touch falls to default and only restores the color.
+			btnUnlock.setOnTouchListener((v, event) -> {
+				switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						btnUnlock.setBackgroundColor(Color.GRAY);
+						break;
+					case MotionEvent.ACTION_UP:
+						PurchaseUnlock();
+						btnUnlock.setBackgroundColor(Color.DKGRAY);
+						break;
+					default:
+						btnUnlock.setBackgroundColor(Color.DKGRAY);
+						break;
+				}
+				return true;
+			});
+		}
+
+		gridview = (ListView) findViewById(R.id.listview);
+		gridview.setAdapter(new SnowAdapter(this));
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				
+				FrameLayout ll = (FrameLayout) v;
+				FrameLayout llLock = (FrameLayout) ll.findViewById(R.id.LinearLayoutLock);
+				// A locked row starts the purchase instead of being selected.
+				if (llLock.getVisibility() == View.VISIBLE) {
+					PurchaseUnlock();
+					return;
+				}
+				
+				ImageView imageView = (ImageView) ll.findViewById(R.id.grid_item_image);
+				// The tag holds the id set by SnowAdapter.getView.
+				mItemsSelected = imageView.getTag().toString();
+				// Picking the snow that is already current does nothing.
+				if (!LiveWallpaperMain.instance.CheckSnow(mItemsSelected)) {
+					editor.putString("snow", mItemsSelected);
+					// commit writes synchronously, so the new value is stored before
+					// ChangeSnowStyle runs.
+					editor.commit();
+					// Only rows currently on screen are children. Rows scrolled off get their mark
+					// from CheckSnow when getView draws them again.
+					for (int i = 0; i < parent.getChildCount(); i++) {
+						FrameLayout llView = (FrameLayout) parent.getChildAt(i);
+						ImageView imageViewSelect = (ImageView) llView.findViewById(R.id.imageViewSelect);
+						imageViewSelect.setVisibility(View.GONE);
+					}
+					ImageView imageViewSelect = (ImageView) ll.findViewById(R.id.imageViewSelect);
+					imageViewSelect.setVisibility(View.VISIBLE);
+					LiveWallpaperMain.instance.ChangeSnowStyle();
+				}
+			}
+		});
+
+		final LinearLayout btnBackToSettings = (LinearLayout) findViewById(R.id.btnBackToSettings);
+		btnBackToSettings.setOnTouchListener((v, event) -> {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				btnBackToSettings.setBackgroundColor(Color.GRAY);
+				break;
+			// The screen closes on release. A cancelled touch only restores the background.
+			case MotionEvent.ACTION_UP:
+				btnBackToSettings.setBackgroundColor(Color.TRANSPARENT);
+				finish();
+				break;
+			default:
+				btnBackToSettings.setBackgroundColor(Color.TRANSPARENT);
+				break;
+			}
+			return true;
+		});
+	}
+	
+	/**
+	 * Both callers ignore the return value.
+	 */
+	private boolean PurchaseUnlock(){
+		Settings.instance.PurchaseUnlock(this);
+		return false;
+	}
+	
+	protected void onStop() {
+		super.onStop();
+	}
+	
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	public void consumeItem() {
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+}
