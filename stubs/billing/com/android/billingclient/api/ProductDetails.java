@@ -1,0 +1,16 @@
+/* Stand-in for Google Play Billing's ProductDetails: see BillingClient. */
+package com.android.billingclient.api;
+
+public final class ProductDetails {
+    private final String productId;
+    final String productType;
+
+    ProductDetails(String productId, String productType) {
+        this.productId = productId;
+        this.productType = productType;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+}
