@@ -21,12 +21,17 @@ import java.io.InputStream;
 public class MoutainAdapter extends BaseAdapter {
     private Context mContext;
     /**
-     * getCount reports this array's length. It holds one placeholder entry until getView first
-     * replaces it with the asset listing.
+     * getCount reports this array's length: the asset listing, read when the adapter is made so
+     * that the list shows every row from its first layout.
      */
     String[] list = {"0"};
     public MoutainAdapter(Context c) {
         mContext = c;
+        try {
+            list = c.getAssets().list("Setting/Mountain");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public int getCount() {

@@ -20,14 +20,19 @@ import java.io.InputStream;
  */
 public class SnowAdapter extends BaseAdapter {
 	/**
-	 * Holds one placeholder entry, so getCount reports a single row until the first getView call
-	 * replaces it with the folder listing.
+	 * The folder listing, read when the adapter is made so that getCount reports every row from the
+	 * list's first layout.
 	 */
 	String[] list = new String[] { "0" };
 	private Context mContext;
 
 	public SnowAdapter(Context context) {
 		mContext = context;
+		try {
+			list = context.getAssets().list("Setting/Snow");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public int getCount() {
@@ -58,8 +63,7 @@ public class SnowAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Each call lists the folder again and replaces list, so after the first row is drawn the
-		// row count follows the number of files.
+		// Each call lists the folder again and replaces list.
 		try {
 			// Locate the "assets" directory
 			AssetManager am = mContext.getAssets();
