@@ -73,7 +73,7 @@ public final class WallpaperHost {
      * An implementation of type whose methods do nothing but what answer says; answers of the wrong
      * type give the method's zero value (false, 0 or null).
      */
-    public static <T> T stub(Class<T> type, BiFunction<Method, Object[], Object> answer) {
+    private static <T> T stub(Class<T> type, BiFunction<Method, Object[], Object> answer) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             Object value = method.getDeclaringClass() == Object.class ? null
                     : answer.apply(method, args == null ? new Object[0] : args);
