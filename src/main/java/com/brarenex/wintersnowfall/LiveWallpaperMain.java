@@ -14,8 +14,8 @@ import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 public class LiveWallpaperMain extends AndroidLiveWallpaperService {
 
 	/**
-	 * Assigned in create(). Callers assume an engine has already been created, and a later engine
-	 * replaces the earlier one.
+	 * Assigned in create(). The pickers assume an engine has already been created; Settings only
+	 * saves while there is none. A later engine replaces the earlier one.
 	 */
 	public static MyLiveWallpaperListener instance;
 	@Override

@@ -14,7 +14,7 @@ import com.esotericsoftware.spine.SkeletonMeshRenderer;
 public class Pine {
 	public Pine(Pine Tree, float scale, float posX, float posY) {
 		pathResource = Tree.pathResource;
-		
+		playerAnimationData = Tree.playerAnimationData;
 
 		this.scale = scale;
 		this.posX = posX;

@@ -179,7 +179,7 @@ public class Settings extends Activity {
 					mEditPre.putFloat("cloud", seekBar.getProgress());
 					mEditPre.commit();
 					
-					LiveWallpaperMain.instance.ConfigCloud();
+					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigCloud();
 				}
 				
 				@Override
@@ -204,7 +204,7 @@ public class Settings extends Activity {
 					mEditPre.putFloat("snow_direction", seekBar.getProgress());
 					mEditPre.commit();
 					
-					LiveWallpaperMain.instance.ConfigSnowDirection();
+					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowDirection();
 				}
 				
 				@Override
@@ -226,7 +226,7 @@ public class Settings extends Activity {
 				public void onStopTrackingTouch(SeekBar seekBar2) {
 					mEditPre.putInt("snow_quantity", (int)sbSnowQuantity.getProgress());
 					mEditPre.commit();
-					LiveWallpaperMain.instance.ConfigSnowQuantity();
+					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowQuantity();
 				}
 				
 				@Override
@@ -249,7 +249,7 @@ public class Settings extends Activity {
 				public void onStopTrackingTouch(SeekBar seekBar2) {
 					mEditPre.putInt("tree_speed", (int)sbTreeSpeed.getProgress());
 					mEditPre.commit();
-					LiveWallpaperMain.instance.ConfigSnowSpeed();
+					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowSpeed();
 				}
 				
 				@Override
@@ -288,7 +288,7 @@ public class Settings extends Activity {
 			 }
 			 
 			 mEditPre.commit();
-			 LiveWallpaperMain.instance.ConfigSnowEnable();
+			 if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowEnable();
 		});
 		 //=========================Blink=============================
 		 final CheckBox cbBlink = (CheckBox)findViewById(R.id.cbBlink);
@@ -305,7 +305,7 @@ public class Settings extends Activity {
 				 mEditPre.putBoolean("blink_enable",false);
 			 }
 			 mEditPre.commit();
-			 LiveWallpaperMain.instance.ConfigBlink();
+			 if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigBlink();
 		});
 		 //=========================Lights=============================
 		 final CheckBox cbLight = (CheckBox)findViewById(R.id.cbLight);
@@ -331,7 +331,7 @@ public class Settings extends Activity {
 	       		 }
 	       		 
 	       		 mEditPre.commit();
-	       		 LiveWallpaperMain.instance.ConfigLights();
+	       		 if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigLights();
 	            }
 	        });
 		 

@@ -82,6 +82,14 @@ public class LiveWallpaperMainTest {
     }
 
     @Test
+    public void aPineCopiedFromACopyAnimatesLikeItsSource() throws Exception {
+        startWallpaper();
+        Pine copy = new Pine(new Pine(LiveWallpaperMain.instance.pine1, 1, 0, 0), 1, 0, 0);
+        AnimationState state = ReflectionHelpers.getField(copy, "animationState");
+        assertEquals("dungdua", state.getCurrent(0).getAnimation().getName());
+    }
+
+    @Test
     public void homeScreenSwipeMovesTheFourCamerasByTheirShareOfTheOffset() throws Exception {
         WallpaperHost host = startWallpaper();
         host.swipe(0.5f, -700);

@@ -118,6 +118,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void controlsSaveWhileTheWallpaperHasNotStarted() {
+        LiveWallpaperMain.instance = null;
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        move(settings, R.id.sbCloud, 1);
+        settings.findViewById(R.id.cbLight).performClick();
+        assertEquals(1, LiveWallpaperMainTest.preferences().getFloat("cloud", 0), 0);
+        assertFalse(LiveWallpaperMainTest.preferences().getBoolean("lights_enable", true));
+    }
+
+    @Test
     public void customSeekBarFillsFromTheCentreTowardTheThumb() {
         CustomSeekBar bar = new CustomSeekBar(RuntimeEnvironment.getApplication());
         bar.setMax(6);
