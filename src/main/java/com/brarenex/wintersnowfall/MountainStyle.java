@@ -29,8 +29,6 @@ public class MountainStyle extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.items);
 
-        LiveWallpaperMain.MyLiveWallpaperListener lWL =LiveWallpaperMain.instance;
-
         mPre = getSharedPreferences("preferences",0);
         editor = mPre.edit();
         TextView TextDescriptionStaticItemsPurchaseText = (TextView) findViewById(R.id.txtTitleStaticItemsPurchase);

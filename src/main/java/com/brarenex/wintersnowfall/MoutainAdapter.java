@@ -73,7 +73,6 @@ public class MoutainAdapter extends BaseAdapter {
         }
         AssetManager mg = mContext.getAssets();
         try {
-            LiveWallpaperMain.MyLiveWallpaperListener lWL =LiveWallpaperMain.instance;
             // Lists the folder again on every bind. position indexes the order AssetManager
             // returns.
             list = mg.list("Setting/Mountain");

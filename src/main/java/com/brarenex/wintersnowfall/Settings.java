@@ -46,7 +46,6 @@ public class Settings extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        LiveWallpaperMain.MyLiveWallpaperListener wallpaperListener = LiveWallpaperMain.instance;
         
         mPre = getSharedPreferences("preferences", MODE_PRIVATE);
         mEditPre = mPre.edit();
