@@ -98,7 +98,7 @@ public class LiveWallpaperMain extends AndroidLiveWallpaperService {
 			ConfigSnowDirection();
 			ConfigSnowEnable();
 
-			ConfigSnowSpeed();
+			ConfigTreeSpeed();
 			ConfigSnowQuantity();
 			ConfigLights();
 			ConfigBlink();
@@ -110,8 +110,8 @@ public class LiveWallpaperMain extends AndroidLiveWallpaperService {
 			// The number comes from the last two characters: "sky_03" gives 3, and the default
 			// "01" gives 1. Values outside 1–7 use the default colour. A non-numeric suffix throws
 			// NumberFormatException.
-			String mTypeTree = mPre.getString("sky", "01");
-			switch (Integer.parseInt(mTypeTree.substring(mTypeTree.length() -2)))
+			String skyType = mPre.getString("sky", "01");
+			switch (Integer.parseInt(skyType.substring(skyType.length() -2)))
 			{
 				case 1:
 					colorTree ="eef8ff";
@@ -161,7 +161,7 @@ public class LiveWallpaperMain extends AndroidLiveWallpaperService {
 		}
 
 
-		public void ConfigSnowSpeed() {
+		public void ConfigTreeSpeed() {
 			treeSpeed =  mPre.getInt("tree_speed",0);
 		}
 

@@ -248,7 +248,7 @@ public class Settings extends Activity {
 				public void onStopTrackingTouch(SeekBar seekBar2) {
 					mEditPre.putInt("tree_speed", (int)sbTreeSpeed.getProgress());
 					mEditPre.commit();
-					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowSpeed();
+					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigTreeSpeed();
 				}
 				
 				@Override
