@@ -9,12 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Base for the item picker screens. Subclasses assign btnUnlock and gridview before UnlockNow is
+ * Base for the item picker screens. Subclasses assign btnUnlock and listView before UnlockNow is
  * called.
  */
 public class BaseActivity extends Activity {
     Button btnUnlock;
-    ListView gridview;
+    ListView listView;
     public void UnlockNow() {
         Log.e("MountainStyle", "UnlockNow =1= "+ btnUnlock);
         try {
@@ -27,9 +27,9 @@ public class BaseActivity extends Activity {
             Log.e("MountainStyle", "UnlockNow =4= ");
             // Only rows currently attached to the list are updated. Rows bound later take their
             // lock state from the adapter.
-            for (int i = 0; i < gridview.getChildCount(); i++) {
+            for (int i = 0; i < listView.getChildCount(); i++) {
                 Log.e("MountainStyle", "UnlockNow =5= "+ i);
-                FrameLayout v = (FrameLayout) gridview.getChildAt(i);
+                FrameLayout v = (FrameLayout) listView.getChildAt(i);
                 FrameLayout LL = (FrameLayout) v.findViewById(R.id.LinearLayoutLock);
                 LL.setVisibility(View.GONE);
             }

@@ -66,9 +66,9 @@ public class MountainStyle extends BaseActivity  {
             });
         }
 
-        gridview = (ListView) findViewById(R.id.listview);
-        gridview.setAdapter(new MoutainAdapter(this));
-        gridview.setOnItemClickListener((parent, v, position, id) -> {
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setAdapter(new MoutainAdapter(this));
+        listView.setOnItemClickListener((parent, v, position, id) -> {
             FrameLayout v1 = (FrameLayout) v;
             FrameLayout LL = (FrameLayout) v1.findViewById(R.id.LinearLayoutLock);
             // A row still showing its lock overlay starts the purchase instead of selecting the

@@ -59,9 +59,9 @@ public class SnowStyle extends BaseActivity {
 			});
 		}
 
-		gridview = (ListView) findViewById(R.id.listview);
-		gridview.setAdapter(new SnowAdapter(this));
-		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView = (ListView) findViewById(R.id.listview);
+		listView.setAdapter(new SnowAdapter(this));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				
 				FrameLayout ll = (FrameLayout) v;

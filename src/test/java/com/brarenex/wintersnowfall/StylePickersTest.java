@@ -36,17 +36,17 @@ public class StylePickersTest {
     }
 
     static boolean shown(BaseActivity picker, int row, int view) {
-        return picker.gridview.getChildAt(row).findViewById(view).getVisibility() == View.VISIBLE;
+        return picker.listView.getChildAt(row).findViewById(view).getVisibility() == View.VISIBLE;
     }
 
     static void tapRow(BaseActivity picker, int row) {
-        ListView list = picker.gridview;
+        ListView list = picker.listView;
         list.performItemClick(list.getChildAt(row), row, 0);
     }
 
     /** Rows, marks, badges and locks of an unpaid picker; then row 1 is chosen and saved under key. */
     void chooseSecondStyle(BaseActivity picker, int rows, String key, String id) {
-        assertEquals(rows, picker.gridview.getChildCount());
+        assertEquals(rows, picker.listView.getChildCount());
         for (int row = 0; row < rows; row++) {
             assertEquals(row == 0, shown(picker, row, R.id.imageViewSelect));
             assertEquals(row < 2, shown(picker, row, R.id.imageViewFree));
