@@ -31,11 +31,11 @@ public class MountainStyle extends BaseActivity  {
 
         mPre = getSharedPreferences("preferences",0);
         editor = mPre.edit();
-        TextView TextDescriptionStaticItemsPurchaseText = (TextView) findViewById(R.id.txtTitleStaticItemsPurchase);
-        TextDescriptionStaticItemsPurchaseText.setText("Mountains");
+        TextView txtTitleStaticItemsPurchase = (TextView) findViewById(R.id.txtTitleStaticItemsPurchase);
+        txtTitleStaticItemsPurchase.setText("Mountains");
 
-        TextView TextStaticItemsPurchaseText = (TextView) findViewById(R.id.txtDescriptionStaticItemsPurchase);
-        TextStaticItemsPurchaseText.setText("More mountains still coming on next updates!");
+        TextView txtDescriptionStaticItemsPurchase = (TextView) findViewById(R.id.txtDescriptionStaticItemsPurchase);
+        txtDescriptionStaticItemsPurchase.setText("More mountains still coming on next updates!");
 
         btnUnlock = (Button) findViewById(R.id.btnStaticItemsPurchase);
 

@@ -222,7 +222,7 @@ public class Settings extends Activity {
 			sbSnowQuantity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				
 				@Override
-				public void onStopTrackingTouch(SeekBar seekBar2) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 					mEditPre.putInt("snow_quantity", (int)sbSnowQuantity.getProgress());
 					mEditPre.commit();
 					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowQuantity();
@@ -245,7 +245,7 @@ public class Settings extends Activity {
 			sbTreeSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				
 				@Override
-				public void onStopTrackingTouch(SeekBar seekBar2) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 					mEditPre.putInt("tree_speed", (int)sbTreeSpeed.getProgress());
 					mEditPre.commit();
 					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigTreeSpeed();

@@ -41,8 +41,8 @@ public class SkyStyle extends BaseActivity {
 		} else {
 			// Returning true consumes the whole gesture, so release acts as the click. A cancelled
 			// touch falls to default and only restores the color.
-			btnUnlock.setOnTouchListener((arg0, arg1) -> {
-				switch (arg1.getAction()) {
+			btnUnlock.setOnTouchListener((v, event) -> {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					btnUnlock.setBackgroundColor(Color.GRAY);
 					break;
