@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -31,10 +30,10 @@ public class MountainStyle extends BaseActivity  {
 
         mPre = getSharedPreferences("preferences",0);
         editor = mPre.edit();
-        TextView txtTitleStaticItemsPurchase = (TextView) findViewById(R.id.txtTitleStaticItemsPurchase);
+        TextView txtTitleStaticItemsPurchase = findViewById(R.id.txtTitleStaticItemsPurchase);
         txtTitleStaticItemsPurchase.setText("Mountains");
 
-        TextView txtDescriptionStaticItemsPurchase = (TextView) findViewById(R.id.txtDescriptionStaticItemsPurchase);
+        TextView txtDescriptionStaticItemsPurchase = findViewById(R.id.txtDescriptionStaticItemsPurchase);
         txtDescriptionStaticItemsPurchase.setText("More mountains still coming on next updates!");
 
         btnUnlock = (Button) findViewById(R.id.btnStaticItemsPurchase);
@@ -66,7 +65,7 @@ public class MountainStyle extends BaseActivity  {
             });
         }
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setAdapter(new MoutainAdapter(this));
         listView.setOnItemClickListener((parent, v, position, id) -> {
             FrameLayout v1 = (FrameLayout) v;
@@ -80,7 +79,7 @@ public class MountainStyle extends BaseActivity  {
             }
 
 
-            ImageView imageView = (ImageView) v1.findViewById(R.id.grid_item_image);
+            ImageView imageView = v1.findViewById(R.id.grid_item_image);
             // The tag holds the mountain name that MoutainAdapter derived from the asset file
             // name.
             mItemsSelected = imageView.getTag().toString();
@@ -95,18 +94,18 @@ public class MountainStyle extends BaseActivity  {
                 // from the adapter.
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     FrameLayout v2 = (FrameLayout) parent.getChildAt(i);
-                    ImageView imageSelect = (ImageView) v2.findViewById(R.id.imageViewSelect);
+                    ImageView imageSelect = v2.findViewById(R.id.imageViewSelect);
                     imageSelect.setVisibility(View.GONE);
                 }
 
-                ImageView imageSelect = (ImageView) v1.findViewById(R.id.imageViewSelect);
+                ImageView imageSelect = v1.findViewById(R.id.imageViewSelect);
                 imageSelect.setVisibility(View.VISIBLE);
 
                 LiveWallpaperMain.instance.ChangeMountainStyle();
             }
         });
 
-        LinearLayout btnBackToSettings = (LinearLayout) findViewById(R.id.btnBackToSettings);
+        LinearLayout btnBackToSettings = findViewById(R.id.btnBackToSettings);
         // Returns to the settings screen on finger lift. Returning true keeps the rest of the
         // gesture coming to this listener.
         btnBackToSettings.setOnTouchListener((v, event) -> {

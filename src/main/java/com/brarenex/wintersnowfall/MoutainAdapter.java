@@ -62,10 +62,10 @@ public class MoutainAdapter extends BaseAdapter {
         if (convertView == null) {
             view = inflater.inflate(R.layout.item, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) view.findViewById(R.id.grid_item_image);
-            holder.imageSelect = (ImageView) view.findViewById(R.id.imageViewSelect);
+            holder.image = view.findViewById(R.id.grid_item_image);
+            holder.imageSelect = view.findViewById(R.id.imageViewSelect);
             holder.LLLock = (FrameLayout) view.findViewById(R.id.LinearLayoutLock);
-            holder.imageFree = (ImageView) view.findViewById(R.id.imageViewFree);
+            holder.imageFree = view.findViewById(R.id.imageViewFree);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -86,10 +86,10 @@ public class MoutainAdapter extends BaseAdapter {
             // which is not caught here.
             String tag = list[position].split("\\.")[0].substring(4);
             if (LiveWallpaperMain.instance.CheckMountain(tag) ) {
-                holder.image.setTag(tag+"");
+                holder.image.setTag(tag);
                 holder.imageSelect.setVisibility(View.VISIBLE);
             } else {
-                holder.image.setTag(tag+"");
+                holder.image.setTag(tag);
                 holder.imageSelect.setVisibility(View.GONE);
             }
 

@@ -91,7 +91,7 @@ public class Settings extends Activity {
 	        });
 		 //=========================MountainStyle=============================
 		 
-		 final LinearLayout btnMountainStyle = (LinearLayout)findViewById(R.id.btnMountainStyle);
+		 final LinearLayout btnMountainStyle = findViewById(R.id.btnMountainStyle);
 		 btnMountainStyle.setOnTouchListener(new View.OnTouchListener() {
 		        @Override
 		        public boolean onTouch(View v, MotionEvent event) {
@@ -116,7 +116,7 @@ public class Settings extends Activity {
 		    });
 		 //=========================SkyStyle=============================
 		 
-		 final LinearLayout btnSkyStyle = (LinearLayout)findViewById(R.id.btnSkyStyle);
+		 final LinearLayout btnSkyStyle = findViewById(R.id.btnSkyStyle);
 		 btnSkyStyle.setOnTouchListener(new View.OnTouchListener() {
 		        @Override
 		        public boolean onTouch(View v, MotionEvent event) {
@@ -141,7 +141,7 @@ public class Settings extends Activity {
 		    });
 		 //=========================SnowStyle=============================
 		 
-		 final LinearLayout btnSnowStyle = (LinearLayout)findViewById(R.id.btnSnowStyle);
+		 final LinearLayout btnSnowStyle = findViewById(R.id.btnSnowStyle);
 		 btnSnowStyle.setOnTouchListener(new View.OnTouchListener() {
 		        @Override
 		        public boolean onTouch(View v, MotionEvent event) {
@@ -166,7 +166,7 @@ public class Settings extends Activity {
 		        }
 		    });
 		 //=========================Cloud Direction=============================
-		 CustomSeekBar sbCloud = (CustomSeekBar)findViewById(R.id.sbCloud);
+		 CustomSeekBar sbCloud = findViewById(R.id.sbCloud);
 		 
 		 float Cloud = mPre.getFloat("cloud", 3);
 		 sbCloud.setProgress((int)Cloud);
@@ -191,7 +191,7 @@ public class Settings extends Activity {
 				}
 		    });
 		 //=========================Snow Direction=============================
-		 CustomSeekBar sbSnow = (CustomSeekBar)findViewById(R.id.sbSnow);
+		 CustomSeekBar sbSnow = findViewById(R.id.sbSnow);
 		 
 		 float SnowDirection = mPre.getFloat("snow_direction", 3);
 		 sbSnow.setProgress((int)SnowDirection);
@@ -216,14 +216,14 @@ public class Settings extends Activity {
 				}
 		    });
 		 //=========================Quantity Of Snow=============================
-		 final SeekBar sbSnowQuantity = (SeekBar)findViewById(R.id.sbQuantityOfSnow);
+		 final SeekBar sbSnowQuantity = findViewById(R.id.sbQuantityOfSnow);
 		 sbSnowQuantity.setProgress(mPre.getInt("snow_quantity", 0));
 			
 			sbSnowQuantity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
-					mEditPre.putInt("snow_quantity", (int)sbSnowQuantity.getProgress());
+					mEditPre.putInt("snow_quantity", sbSnowQuantity.getProgress());
 					mEditPre.commit();
 					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowQuantity();
 				}
@@ -239,14 +239,14 @@ public class Settings extends Activity {
 				}
 		    });
 		 //=========================Speed Of Tree=============================
-		 final SeekBar sbTreeSpeed = (SeekBar)findViewById(R.id.sbSpeedOfTree);
+		 final SeekBar sbTreeSpeed = findViewById(R.id.sbSpeedOfTree);
 		 sbTreeSpeed.setProgress(mPre.getInt("tree_speed", 0));
 			
 			sbTreeSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
-					mEditPre.putInt("tree_speed", (int)sbTreeSpeed.getProgress());
+					mEditPre.putInt("tree_speed", sbTreeSpeed.getProgress());
 					mEditPre.commit();
 					if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigTreeSpeed();
 				}
@@ -262,7 +262,7 @@ public class Settings extends Activity {
 				}
 		    });
 		 //=========================Snow=============================
-		 final CheckBox cbSnow = (CheckBox)findViewById(R.id.cbSnow);
+		 final CheckBox cbSnow = findViewById(R.id.cbSnow);
 		 if(mPre.getBoolean("snow_enable",true)){
 			 cbSnow.setChecked(true);
 			 sbSnow.setEnabled(true);
@@ -290,7 +290,7 @@ public class Settings extends Activity {
 			 if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigSnowEnable();
 		});
 		 //=========================Blink=============================
-		 final CheckBox cbBlink = (CheckBox)findViewById(R.id.cbBlink);
+		 final CheckBox cbBlink = findViewById(R.id.cbBlink);
 		 if(mPre.getBoolean("blink_enable",true)){
 			 cbBlink.setChecked(true);
 		 }else{
@@ -307,7 +307,7 @@ public class Settings extends Activity {
 			 if (LiveWallpaperMain.instance != null) LiveWallpaperMain.instance.ConfigBlink();
 		});
 		 //=========================Lights=============================
-		 final CheckBox cbLight = (CheckBox)findViewById(R.id.cbLight);
+		 final CheckBox cbLight = findViewById(R.id.cbLight);
 		 if(mPre.getBoolean("lights_enable",true)){
 			 cbLight.setChecked(true);
 			 cbBlink.setEnabled(true);

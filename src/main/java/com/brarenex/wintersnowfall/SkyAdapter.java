@@ -54,10 +54,10 @@ public class SkyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item, null);
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.grid_item_image);
-			holder.imageSelect = (ImageView) convertView.findViewById(R.id.imageViewSelect);
+			holder.image = convertView.findViewById(R.id.grid_item_image);
+			holder.imageSelect = convertView.findViewById(R.id.imageViewSelect);
 			holder.LLLock = (FrameLayout) convertView.findViewById(R.id.LinearLayoutLock);
-			holder.imageFree = (ImageView) convertView.findViewById(R.id.imageViewFree);
+			holder.imageFree = convertView.findViewById(R.id.imageViewFree);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -81,10 +81,10 @@ public class SkyAdapter extends BaseAdapter {
 
 			if (LiveWallpaperMain.instance.CheckSky(iskySelected)) {
 				// The tag carries this id to the click handler in SkyStyle.
-				holder.image.setTag("" + iskySelected);
+				holder.image.setTag(iskySelected);
 				holder.imageSelect.setVisibility(View.VISIBLE);
 			} else {
-				holder.image.setTag("" + iskySelected);
+				holder.image.setTag(iskySelected);
 				holder.imageSelect.setVisibility(View.GONE);
 			}
 

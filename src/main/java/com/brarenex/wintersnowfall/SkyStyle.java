@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -28,9 +27,9 @@ public class SkyStyle extends BaseActivity {
 		// Mode 0 is MODE_PRIVATE.
 		mPre = getSharedPreferences("preferences", 0);
 		editor = mPre.edit();
-		TextView txtTitleStaticItemsPurchase = (TextView) findViewById(R.id.txtTitleStaticItemsPurchase);
+		TextView txtTitleStaticItemsPurchase = findViewById(R.id.txtTitleStaticItemsPurchase);
 		txtTitleStaticItemsPurchase.setText("Sky");
-		TextView txtDescriptionStaticItemsPurchase = (TextView) findViewById(R.id.txtDescriptionStaticItemsPurchase);
+		TextView txtDescriptionStaticItemsPurchase = findViewById(R.id.txtDescriptionStaticItemsPurchase);
 		txtDescriptionStaticItemsPurchase.setText("More skies still coming on next updates!");
 		
 		btnUnlock = (Button) findViewById(R.id.btnStaticItemsPurchase);
@@ -59,7 +58,7 @@ public class SkyStyle extends BaseActivity {
 		}
 		
 		
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setAdapter(new SkyAdapter(this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -73,7 +72,7 @@ public class SkyStyle extends BaseActivity {
 					return;
 				}
 				
-				ImageView imageView = (ImageView) ll.findViewById(R.id.grid_item_image);
+				ImageView imageView = ll.findViewById(R.id.grid_item_image);
 				// The tag holds the id set by SkyAdapter.getView.
 				mItemsSelected = imageView.getTag().toString();
 				// Picking the sky that is already current does nothing.
@@ -86,17 +85,17 @@ public class SkyStyle extends BaseActivity {
 					// from CheckSky when getView draws them again.
 					for (int i = 0; i < parent.getChildCount(); i++) {
 						FrameLayout llView = (FrameLayout) parent.getChildAt(i);
-						ImageView imageViewSelect = (ImageView) llView.findViewById(R.id.imageViewSelect);
+						ImageView imageViewSelect = llView.findViewById(R.id.imageViewSelect);
 						imageViewSelect.setVisibility(View.GONE);
 					}
-					ImageView imageViewSelect = (ImageView) ll.findViewById(R.id.imageViewSelect);
+					ImageView imageViewSelect = ll.findViewById(R.id.imageViewSelect);
 					imageViewSelect.setVisibility(View.VISIBLE);
 					LiveWallpaperMain.instance.ChangeSkyStyle();
 				}
 			}
 		});
 
-		final LinearLayout btnBackToSettings = (LinearLayout) findViewById(R.id.btnBackToSettings);
+		final LinearLayout btnBackToSettings = findViewById(R.id.btnBackToSettings);
 		btnBackToSettings.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -29,9 +28,9 @@ public class SnowStyle extends BaseActivity {
 		mPre = getSharedPreferences("preferences", 0);
 		editor = mPre.edit();
 
-		TextView txtTitleStaticItemsPurchase = (TextView) findViewById(R.id.txtTitleStaticItemsPurchase);
+		TextView txtTitleStaticItemsPurchase = findViewById(R.id.txtTitleStaticItemsPurchase);
 		txtTitleStaticItemsPurchase.setText("Snow");
-		TextView txtDescriptionStaticItemsPurchase = (TextView) findViewById(R.id.txtDescriptionStaticItemsPurchase);
+		TextView txtDescriptionStaticItemsPurchase = findViewById(R.id.txtDescriptionStaticItemsPurchase);
 		txtDescriptionStaticItemsPurchase.setText("More snows still coming on next updates!");
 		
 		btnUnlock = (Button) findViewById(R.id.btnStaticItemsPurchase);
@@ -59,7 +58,7 @@ public class SnowStyle extends BaseActivity {
 			});
 		}
 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setAdapter(new SnowAdapter(this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -72,7 +71,7 @@ public class SnowStyle extends BaseActivity {
 					return;
 				}
 				
-				ImageView imageView = (ImageView) ll.findViewById(R.id.grid_item_image);
+				ImageView imageView = ll.findViewById(R.id.grid_item_image);
 				// The tag holds the id set by SnowAdapter.getView.
 				mItemsSelected = imageView.getTag().toString();
 				// Picking the snow that is already current does nothing.
@@ -85,17 +84,17 @@ public class SnowStyle extends BaseActivity {
 					// from CheckSnow when getView draws them again.
 					for (int i = 0; i < parent.getChildCount(); i++) {
 						FrameLayout llView = (FrameLayout) parent.getChildAt(i);
-						ImageView imageViewSelect = (ImageView) llView.findViewById(R.id.imageViewSelect);
+						ImageView imageViewSelect = llView.findViewById(R.id.imageViewSelect);
 						imageViewSelect.setVisibility(View.GONE);
 					}
-					ImageView imageViewSelect = (ImageView) ll.findViewById(R.id.imageViewSelect);
+					ImageView imageViewSelect = ll.findViewById(R.id.imageViewSelect);
 					imageViewSelect.setVisibility(View.VISIBLE);
 					LiveWallpaperMain.instance.ChangeSnowStyle();
 				}
 			}
 		});
 
-		final LinearLayout btnBackToSettings = (LinearLayout) findViewById(R.id.btnBackToSettings);
+		final LinearLayout btnBackToSettings = findViewById(R.id.btnBackToSettings);
 		btnBackToSettings.setOnTouchListener((v, event) -> {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
