@@ -28,7 +28,7 @@ public class MountainStyle extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.items);
 
-        mPre = getSharedPreferences("preferences",0);
+        mPre = getSharedPreferences("preferences", MODE_PRIVATE);
         editor = mPre.edit();
         TextView txtTitleStaticItemsPurchase = findViewById(R.id.txtTitleStaticItemsPurchase);
         txtTitleStaticItemsPurchase.setText("Mountains");

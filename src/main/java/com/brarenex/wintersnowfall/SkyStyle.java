@@ -24,8 +24,7 @@ public class SkyStyle extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.items);
-		// Mode 0 is MODE_PRIVATE.
-		mPre = getSharedPreferences("preferences", 0);
+		mPre = getSharedPreferences("preferences", MODE_PRIVATE);
 		editor = mPre.edit();
 		TextView txtTitleStaticItemsPurchase = findViewById(R.id.txtTitleStaticItemsPurchase);
 		txtTitleStaticItemsPurchase.setText("Sky");
