@@ -77,14 +77,14 @@ public class SkyAdapter extends BaseAdapter {
 			// Drops the extension and the first four characters, so "sky_3.png" becomes "3". A
 			// name shorter than four characters before the dot throws
 			// StringIndexOutOfBoundsException, which the IOException catch does not handle.
-			String iskySelected = list[position].split("\\.")[0].substring(4);
+			String tag = list[position].split("\\.")[0].substring(4);
 
-			if (LiveWallpaperMain.instance.CheckSky(iskySelected)) {
+			if (LiveWallpaperMain.instance.CheckSky(tag)) {
 				// The tag carries this id to the click handler in SkyStyle.
-				holder.image.setTag(iskySelected);
+				holder.image.setTag(tag);
 				holder.imageSelect.setVisibility(View.VISIBLE);
 			} else {
-				holder.image.setTag(iskySelected);
+				holder.image.setTag(tag);
 				holder.imageSelect.setVisibility(View.GONE);
 			}
 

@@ -77,14 +77,14 @@ public class SnowAdapter extends BaseAdapter {
 			// Drops the extension and the first four characters, so "snow_2.png" becomes "2". A
 			// name shorter than four characters before the dot throws
 			// StringIndexOutOfBoundsException, which the IOException catch does not handle.
-			String iSnowSelected = list[position].split("\\.")[0].substring(4);
+			String tag = list[position].split("\\.")[0].substring(4);
 
-			if (LiveWallpaperMain.instance.CheckSnow(iSnowSelected)) {
+			if (LiveWallpaperMain.instance.CheckSnow(tag)) {
 				// The tag carries this id to the click handler in SnowStyle.
-				holder.image.setTag(iSnowSelected);
+				holder.image.setTag(tag);
 				holder.imageSelect.setVisibility(View.VISIBLE);
 			} else {
-				holder.image.setTag(iSnowSelected);
+				holder.image.setTag(tag);
 				holder.imageSelect.setVisibility(View.GONE);
 			}
 
